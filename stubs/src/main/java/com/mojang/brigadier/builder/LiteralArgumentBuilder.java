@@ -1,0 +1,10 @@
+// Stands in for Brigadier's LiteralArgumentBuilder: a node matching one fixed word.
+package com.mojang.brigadier.builder;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    LiteralArgumentBuilder(String literal) { super(literal); }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) { return new LiteralArgumentBuilder<>(name); }
+
+    Object parse(String word) { return word.equals(name) ? word : null; }
+}

@@ -1,0 +1,4 @@
+// Stands in for Minecraft's DataFixTypes.
+package net.minecraft;
+
+public enum class_4284 { field_19213 }
