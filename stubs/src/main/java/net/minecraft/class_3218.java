@@ -56,9 +56,10 @@ public class class_3218 extends class_1937 {
 
     /** Loads the chunk, bringing back the entities in it. */
     public void method_8392(int chunkX, int chunkZ) {
-        if (!loadedChunks.add(chunk(chunkX << 4, chunkZ << 4))) return;
+        long chunk = chunk(chunkX << 4, chunkZ << 4);
+        if (!loadedChunks.add(chunk)) return;
         for (class_1297 entity : List.copyOf(entities)) {
-            if (chunk(entity.x, entity.z) == chunk(chunkX << 4, chunkZ << 4)) ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
+            if (chunk(entity.x, entity.z) == chunk) ServerEntityEvents.ENTITY_LOAD.invoker().onLoad(entity, this);
         }
     }
 
