@@ -17,8 +17,9 @@ public record RecordCodecBuilder<O, F>(MapCodec<F> field, Function<O, F> getter)
             for (RecordCodecBuilder<O, ?> field : fields) field.write(value, json);
             return json;
         }, json -> {
+            JsonObject object = json.getAsJsonObject();
             Object[] values = new Object[fields.length];
-            for (int i = 0; i < fields.length; i++) values[i] = fields[i].field.decode(json.getAsJsonObject());
+            for (int i = 0; i < fields.length; i++) values[i] = fields[i].field.decode(object);
             return constructor.apply(values);
         });
     }
