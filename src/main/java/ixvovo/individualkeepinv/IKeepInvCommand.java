@@ -15,11 +15,11 @@ import net.minecraft.class_7157;
 /**
  * {@code /plotarmor restore|tp|info [player]}: restores, teleports to, or
  * describes a player's last saved death. Requires the permission checked in
- * {@link #commandLogic}.
+ * {@link #register}.
  */
 public class IKeepInvCommand {
 
-    public static void commandLogic(CommandDispatcher<class_2168> dispatcher, class_7157 buildContext, class_2170.class_5364 environment) {
+    public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 buildContext, class_2170.class_5364 environment) {
         LiteralArgumentBuilder<class_2168> command = class_2170.method_9247("plotarmor")
                         .requires(s -> s.method_75037().hasPermission(class_12099.field_63210))
                         .then(sub("restore", IKeepInvCommand::restore))

@@ -17,7 +17,7 @@ public class IndividualKeepInv implements ModInitializer {
 
     @Override
     public void onInitialize() {
-        CommandRegistrationCallback.EVENT.register(IKeepInvCommand::commandLogic);
+        CommandRegistrationCallback.EVENT.register(IKeepInvCommand::register);
         ServerEntityEvents.ENTITY_LOAD.register(DeathSaver::onEntityLoad);
     }
 }
