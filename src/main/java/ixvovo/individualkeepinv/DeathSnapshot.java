@@ -80,8 +80,6 @@ public record DeathSnapshot(
         ).apply(instance, Food::new));
     }
 
-    private static final Codec<class_1934> GAME_MODE = class_1934.field_41676;
-
     /**
      * All fields are required, so a saved record missing any one of them fails to decode.
      */
@@ -92,7 +90,7 @@ public record DeathSnapshot(
             Xp.CODEC.fieldOf("xp").forGetter(DeathSnapshot::xp),
             Food.CODEC.fieldOf("food").forGetter(DeathSnapshot::food),
             class_1293.field_48821.listOf().fieldOf("effects").forGetter(DeathSnapshot::effects),
-            GAME_MODE.fieldOf("gameMode").forGetter(DeathSnapshot::gameMode),
+            class_1934.field_41676.fieldOf("gameMode").forGetter(DeathSnapshot::gameMode),
             class_4844.field_25122.listOf().fieldOf("drops").forGetter(DeathSnapshot::drops),
             Codec.LONG.fieldOf("time").forGetter(DeathSnapshot::timeMillis),
             Codec.BOOL.fieldOf("restored").forGetter(DeathSnapshot::restored)
