@@ -20,12 +20,11 @@ import net.minecraft.class_7157;
 public class IKeepInvCommand {
 
     public static void register(CommandDispatcher<class_2168> dispatcher, class_7157 buildContext, class_2170.class_5364 environment) {
-        LiteralArgumentBuilder<class_2168> command = class_2170.method_9247("plotarmor")
-                        .requires(s -> s.method_75037().hasPermission(class_12099.field_63210))
-                        .then(sub("restore", IKeepInvCommand::restore))
-                        .then(sub("tp", IKeepInvCommand::tp))
-                        .then(sub("info", IKeepInvCommand::info));
-        dispatcher.register(command);
+        dispatcher.register(class_2170.method_9247("plotarmor")
+                .requires(s -> s.method_75037().hasPermission(class_12099.field_63210))
+                .then(sub("restore", IKeepInvCommand::restore))
+                .then(sub("tp", IKeepInvCommand::tp))
+                .then(sub("info", IKeepInvCommand::info)));
     }
 
 
