@@ -309,7 +309,6 @@ public final class DeathSaver {
         OFFSETS.sort(
                 Comparator
                         .comparingInt((int[] o) -> o[0] * o[0] + o[1] * o[1] + o[2] * o[2])
-                        // On a distance tie, prefer higher.
                         .thenComparingInt(o -> -o[1]));
     }
 
@@ -427,7 +426,6 @@ public final class DeathSaver {
 
         // On dry ground the floor has to be sturdy on top and not a hazard.
         class_2680 floorState = level.method_8320(floor);
-        // The floor must be sturdy on its top face; otherwise it could not be stood on.
         if (!floorState.method_26206(level, floor, class_2350.field_11036)) {
             return false;
         }
